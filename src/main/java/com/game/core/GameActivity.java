@@ -25,6 +25,7 @@ import org.cocos2dx.lib.Cocos2dxActivity;
  * static getters and forwards SDK calls to the instance methods by name.
  */
 public class GameActivity extends Cocos2dxActivity {
+	protected static final String TAG = "GameActivity";
 	private TelephonyManager m_tel_mgr;
 	private MyPhoneStateListener m_myListener;
 	/**
@@ -58,6 +59,7 @@ public class GameActivity extends Cocos2dxActivity {
 		// 信号强度
 		m_myListener = new MyPhoneStateListener();
 		m_tel_mgr = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
+		m_tel_mgr.listen(m_myListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
 		// Taken from the application context so the manager does not hold a reference to this
 		// activity.
 		m_wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
@@ -106,6 +108,12 @@ public class GameActivity extends Cocos2dxActivity {
 	}
 
 	public void trackingIOEvent(String type, String name) {
+	}
+
+	public void initExtendSdk() {
+	}
+
+	public void setExtendUserId(String userId) {
 	}
 
 	/**

@@ -1,0 +1,6 @@
+package com.game.core;
+
+import android.app.Activity;
+
+public class WXEntryActivityOld extends Activity {
+}

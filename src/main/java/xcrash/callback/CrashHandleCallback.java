@@ -1,0 +1,5 @@
+package xcrash.callback;
+
+public interface CrashHandleCallback {
+    void onCrashHandleStart();
+}

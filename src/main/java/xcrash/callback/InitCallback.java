@@ -1,0 +1,7 @@
+package xcrash.callback;
+
+public interface InitCallback {
+    void onSuccess();
+
+    void onFailure();
+}

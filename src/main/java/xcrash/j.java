@@ -1,0 +1,5 @@
+package xcrash;
+
+public class j {
+    public static void a(String filePath) {}
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Decoder.BASE64Decoder library class, on java.util.Base64.
+ */
+package Decoder;
+
+import java.io.IOException;
+import java.util.Base64;
+
+public class BASE64Decoder {
+    public byte[] decodeBuffer(String text) throws IOException {
+        try {
+            return Base64.getMimeDecoder().decode(text);
+        } catch (IllegalArgumentException e) {
+            throw new IOException(e);
+        }
+    }
+}

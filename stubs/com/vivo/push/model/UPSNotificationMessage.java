@@ -1,0 +1,4 @@
+package com.vivo.push.model;
+
+public class UPSNotificationMessage {
+}

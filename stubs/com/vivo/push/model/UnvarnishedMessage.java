@@ -1,0 +1,5 @@
+package com.vivo.push.model;
+
+public class UnvarnishedMessage {
+    public String unpackToJson() { return null; }
+}

@@ -1,0 +1,4 @@
+package com.vivo.push.util;
+
+public class VivoPushException extends Exception {
+}

@@ -1,0 +1,11 @@
+package com.vivo.unionsdk.open;
+
+public class OrderResultInfo {
+    public String getTransNo() {
+        return null;
+    }
+
+    public String getCpOrderNumber() {
+        return null;
+    }
+}
