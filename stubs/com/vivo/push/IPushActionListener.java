@@ -1,3 +1,4 @@
+/* Stand-in for the vivo push SDK's IPushActionListener. */
 package com.vivo.push;
 
 public interface IPushActionListener {

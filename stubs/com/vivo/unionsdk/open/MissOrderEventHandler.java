@@ -1,3 +1,4 @@
+/* Stand-in for the vivo union SDK's MissOrderEventHandler. */
 package com.vivo.unionsdk.open;
 
 import java.util.List;

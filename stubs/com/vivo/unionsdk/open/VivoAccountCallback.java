@@ -1,3 +1,4 @@
+/* Stand-in for the vivo union SDK's VivoAccountCallback. */
 package com.vivo.unionsdk.open;
 
 public interface VivoAccountCallback {

@@ -1,3 +1,4 @@
+/* Stand-in for the vivo union SDK's VivoPayCallback. */
 package com.vivo.unionsdk.open;
 
 public interface VivoPayCallback {

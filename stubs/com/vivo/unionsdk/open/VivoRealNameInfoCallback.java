@@ -1,3 +1,4 @@
+/* Stand-in for the vivo union SDK's VivoRealNameInfoCallback. */
 package com.vivo.unionsdk.open;
 
 public interface VivoRealNameInfoCallback {
