@@ -1,7 +1,17 @@
 package xcrash.upload;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
+import javax.net.ssl.HttpsURLConnection;
+
+/**
+ * HTTPS requests on a worker thread; the callback runs on that thread.
+ */
 public class HttpHelper {
     public interface Callback {
         void onSuccess(String result);
@@ -9,7 +19,59 @@ public class HttpHelper {
         void onFailure(String result);
     }
 
-    public static void post(String url, Map<String, String> params, Callback callback) {}
-    public static void post(String url, String json, Callback callback) {}
-    public static void put(String url, byte[] body, Callback callback) {}
+    public static void post(String url, Map<String, String> params, Callback callback) {
+        StringBuilder form = new StringBuilder();
+        for (Map.Entry<String, String> e : params.entrySet()) {
+            String value = e.getValue() == null ? "" : e.getValue();
+            form.append(form.length() > 0 ? "&" : "").append(URLEncoder.encode(e.getKey(), StandardCharsets.UTF_8))
+                    .append('=').append(URLEncoder.encode(value, StandardCharsets.UTF_8));
+        }
+        start("POST", url, "application/x-www-form-urlencoded", form.toString().getBytes(StandardCharsets.UTF_8), callback);
+    }
+
+    public static void post(String url, String json, Callback callback) {
+        start("POST", url, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8), callback);
+    }
+
+    public static void put(String url, byte[] body, Callback callback) {
+        start("PUT", url, "application/octet-stream", body, callback);
+    }
+
+    private static void start(final String method, final String url, final String type, final byte[] body,
+                              final Callback callback) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                send(method, url, type, body, callback);
+            }
+        }).start();
+    }
+
+    private static void send(String method, String url, String type, byte[] body, Callback callback) {
+        String result;
+        int code;
+        try {
+            HttpsURLConnection conn = (HttpsURLConnection) new URL(url).openConnection();
+            conn.setRequestMethod(method);
+            conn.setConnectTimeout(10000);
+            conn.setReadTimeout(10000);
+            conn.setDoOutput(true);
+            conn.setRequestProperty("Content-Type", type);
+            try (OutputStream out = conn.getOutputStream()) {
+                out.write(body);
+            }
+            code = conn.getResponseCode();
+            InputStream in = code < 400 ? conn.getInputStream() : conn.getErrorStream();
+            result = in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            conn.disconnect();
+        } catch (Exception e) {
+            callback.onFailure(e.toString());
+            return;
+        }
+        if (code < 400) {
+            callback.onSuccess(result);
+        } else {
+            callback.onFailure(code + " " + result);
+        }
+    }
 }
