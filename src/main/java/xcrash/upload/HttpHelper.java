@@ -44,7 +44,7 @@ public class HttpHelper {
             public void run() {
                 send(method, url, type, body, callback);
             }
-        }).start();
+        }, "HttpHelper").start();
     }
 
     private static void send(String method, String url, String type, byte[] body, Callback callback) {
