@@ -3,6 +3,9 @@ package xcrash;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 
 import com.eltedex.md.AppActivity;
 
@@ -36,7 +39,7 @@ public class HitbugJobTest {
     public void extendSdkReportsErrorsCrashesAndPerfmate() throws Exception {
         StandInServer server = StandInServer.start();
         UploadManager.getInstance().setHost("localhost:" + server.settings().getProperty("port"));
-        AppActivity activity = Robolectric.buildActivity(AppActivity.class).get();
+        AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
         activity.callCommonFunc("permateInfo", "version", 0, 0, "1.0.7");
         activity.callCommonFunc("setExtendUserId", "u42", 0, 0, "");
         activity.initExtendSdk();
@@ -56,8 +59,12 @@ public class HitbugJobTest {
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
         }
         File crash = new File(activity.getFilesDir(), "hitbug_crash").listFiles()[0];
+        // Bugly and WeChat start only with the phone permission; Bugly's handler ends the process on a crash.
+        assertTrue(ShadowLog.getLogsForTag("WxShare").isEmpty());
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         activity.initExtendSdk();
         drain();
+        assertFalse(ShadowLog.getLogsForTag("WxShare").isEmpty());
         assertFalse(crash.exists());
         String report = server.received("/exception/crash-report").get(0);
         assertTrue(report.contains("testJavaCrash") && report.contains("stack traceback")

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.Log;
 
 import java.io.File;
-import java.nio.file.Files;
 
 import xcrash.upload.cos.CosManager;
 
@@ -24,22 +23,17 @@ public class CosUploader {
             return;
         }
         for (final File frame : frames) {
-            try {
-                HttpHelper.put(CosManager.getInstance().url(frame.getName()), Files.readAllBytes(frame.toPath()),
-                        new HttpHelper.Callback() {
-                            @Override
-                            public void onSuccess(String result) {
-                                frame.delete();
-                            }
+            HttpHelper.put(CosManager.getInstance().url(frame.getName()), frame, new HttpHelper.Callback() {
+                @Override
+                public void onSuccess(String result) {
+                    frame.delete();
+                }
 
-                            @Override
-                            public void onFailure(String result) {
-                                Log.w("crashHandler", "cos upload fail " + result);
-                            }
-                        });
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+                @Override
+                public void onFailure(String result) {
+                    Log.w("crashHandler", "cos upload fail " + result);
+                }
+            });
         }
     }
 }

@@ -5,9 +5,7 @@ import android.util.Log;
 
 import org.json.JSONObject;
 
-import java.io.DataInputStream;
 import java.io.File;
-import java.io.FileInputStream;
 
 import xcrash.upload.HttpHelper;
 
@@ -48,15 +46,7 @@ public class TencenCos {
      */
     public void UploadFile(String path, String name) {
         final String url = "https://" + host + "/" + bucket + "/" + prefix + name;
-        File file = new File(path);
-        byte[] data = new byte[(int) file.length()];
-        try (DataInputStream in = new DataInputStream(new FileInputStream(file))) {
-            in.readFully(data);
-        } catch (Exception e) {
-            GameHelper.callLuaFunction("upload_image_result", 0, e.toString());
-            return;
-        }
-        HttpHelper.put(url, data, new HttpHelper.Callback() {
+        HttpHelper.put(url, new File(path), new HttpHelper.Callback() {
             @Override
             public void onSuccess(String result) {
                 GameHelper.callLuaFunction("upload_image_result", 1, url);
