@@ -31,6 +31,8 @@ import javax.crypto.spec.SecretKeySpec;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
+import org.json.JSONObject;
+
 public class StandInServer {
     private static StandInServer running;
     private final Properties settings = new Properties();
@@ -140,9 +142,9 @@ public class StandInServer {
         for (byte b : mac.doFinal(signed.toString().getBytes(StandardCharsets.UTF_8))) {
             accessKey.append(String.format("%02x", b));
         }
-        String inner = "{\"transNo\":" + quote(transNo) + ",\"accessKey\":" + quote(accessKey.toString())
-                + ",\"notifyUrl\":" + quote(settings.getProperty("sign.notifyUrl")) + "}";
-        return "{\"sign\":" + quote(inner) + "}";
+        String inner = "{\"transNo\":" + JSONObject.quote(transNo) + ",\"accessKey\":" + JSONObject.quote(accessKey.toString())
+                + ",\"notifyUrl\":" + JSONObject.quote(settings.getProperty("sign.notifyUrl")) + "}";
+        return "{\"sign\":" + JSONObject.quote(inner) + "}";
     }
 
     /** init.code "empty" answers an empty body; init.data=false leaves "data" out, an empty cos.bucket "cos". */
@@ -157,12 +159,12 @@ public class StandInServer {
             for (String name : new TreeSet<>(settings.stringPropertyNames())) {
                 String value = settings.getProperty(name);
                 if (name.startsWith("data.")) {
-                    data.add(quote(name.substring(5)) + ":" + (value.matches("-?\\d+") ? value : quote(value)));
+                    data.add(JSONObject.quote(name.substring(5)) + ":" + (value.matches("-?\\d+") ? value : JSONObject.quote(value)));
                 }
             }
             String bucket = settings.getProperty("cos.bucket", "");
             if (!bucket.isEmpty()) {
-                data.add("\"cos\":{\"host\":" + quote("localhost:" + port) + ",\"bucket\":" + quote(bucket) + "}");
+                data.add("\"cos\":{\"host\":" + JSONObject.quote("localhost:" + port) + ",\"bucket\":" + JSONObject.quote(bucket) + "}");
             }
             answer += ",\"data\":{" + String.join(",", data) + "}";
         }
@@ -179,19 +181,5 @@ public class StandInServer {
             }
         }
         return fields;
-    }
-
-    private static String quote(String s) {
-        StringBuilder q = new StringBuilder("\"");
-        for (char c : String.valueOf(s).toCharArray()) {
-            if (c == '"' || c == '\\') {
-                q.append('\\').append(c);
-            } else if (c < 0x20) {
-                q.append(String.format("\\u%04x", (int) c));
-            } else {
-                q.append(c);
-            }
-        }
-        return q.append('"').toString();
     }
 }
