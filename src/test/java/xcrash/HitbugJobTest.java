@@ -40,7 +40,6 @@ public class HitbugJobTest {
         StandInServer server = StandInServer.start();
         UploadManager.getInstance().setHost("localhost:" + server.settings().getProperty("port"));
         AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
-        activity.callCommonFunc("permateInfo", "version", 0, 0, "1.0.7");
         activity.callCommonFunc("setExtendUserId", "u42", 0, 0, "");
         activity.initExtendSdk();
         UploadManager upload = UploadManager.getInstance();
@@ -59,6 +58,7 @@ public class HitbugJobTest {
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
         }
         File crash = new File(activity.getFilesDir(), "hitbug_crash").listFiles()[0];
+        // A crash before the game has sent its version goes on the next start.
         // Bugly and WeChat start only with the phone permission; Bugly's handler ends the process on a crash.
         assertTrue(ShadowLog.getLogsForTag("WxShare").isEmpty());
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
@@ -67,8 +67,9 @@ public class HitbugJobTest {
         assertFalse(ShadowLog.getLogsForTag("WxShare").isEmpty());
         assertFalse(crash.exists());
         String report = server.received("/exception/crash-report").get(0);
-        assertTrue(report.contains("testJavaCrash") && report.contains("stack traceback")
-                && report.contains("u42") && report.contains("1.0.7"));
+        assertTrue(report.contains("testJavaCrash") && report.contains("stack traceback") && report.contains("u42"));
+
+        activity.callCommonFunc("permateInfo", "version", 0, 0, "1.0.7");
 
         String[] perfmate = {"startPerfmate", "startPerfmate", "insertGameInfo", "begintag", "endtag",
                 "postNetworkLatency", "stopPerfmate"};

@@ -47,7 +47,7 @@ public class ParamsBuilder {
     }
 
     /**
-     * Sets expend_data in the crash file to {"server_dev_str": the expand JSON, "" while none is set}.
+     * Sets expend_data in the crash file to {"server_dev_str": the expand JSON as it stands}.
      */
     public void writeExpendData(String filePath, Context context) {
         try {
@@ -57,8 +57,7 @@ public class ParamsBuilder {
                     crash.load(in);
                 }
             }
-            String dev = expandJson.length() > 0 ? expandJson.toString() : "";
-            crash.setProperty("expend_data", new JSONObject().put("server_dev_str", dev).toString());
+            crash.setProperty("expend_data", new JSONObject().put("server_dev_str", expandJson.toString()).toString());
             try (FileOutputStream out = new FileOutputStream(filePath)) {
                 crash.store(out, null);
             }

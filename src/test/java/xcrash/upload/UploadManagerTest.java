@@ -7,9 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static xcrash.HitbugJobTest.drain;
 
-import android.app.Activity;
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Looper;
+import android.view.View;
+
+import com.eltedex.md.AppActivity;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -79,16 +83,20 @@ public class UploadManagerTest {
         server.settings().setProperty("data.video_cd", "1");
         server.settings().setProperty("data.video_num", "2");
         server.settings().setProperty("init.code", "0");
-        SYMonitorCrash.getInstance().init(app, "2", "", (code, msg, success) -> { });
+        AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+        activity.initExtendSdk();
         drain();
-        Robolectric.buildActivity(Activity.class).setup();
         for (int i = 0; i < 3; i++) {
             Thread.sleep(5);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
         File[] frames = new File(app.getFilesDir(), ScreenRecorder.DIR).listFiles();
         assertEquals(2, frames.length);
-        init("0");
+        View screen = activity.getWindow().getDecorView();
+        Bitmap first = BitmapFactory.decodeFile(frames[0].getPath());
+        assertEquals(screen.getWidth() + "x" + screen.getHeight(), first.getWidth() + "x" + first.getHeight());
+        activity.initExtendSdk();
+        drain();
         for (File frame : frames) {
             assertFalse(frame.exists());
             assertNotNull(server.stored("/hitbug-1250000000/" + frame.getName()));
@@ -106,7 +114,7 @@ public class UploadManagerTest {
 
         String path = new File(app.getFilesDir(), "crash.txt").getPath();
         Files.write(new File(path).toPath(), "stack=boom\n".getBytes());
-        upload.processCrashInfo(app, k.a(path, "2"), path, "2", true);
+        upload.processCrashInfo(app, null, path, "2", true);
         assertFalse(new File(path).exists());
         Files.write(new File(path).toPath(), "stack=boom\nexpend_data={}\n".getBytes());
         SYMonitorCrash.getInstance().setExpandJson("{\"innerVersion\":\"9\"}", 2);

@@ -39,9 +39,10 @@ public class WebcamActivity extends Activity {
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.DISPLAY_NAME, new File(path).getName());
         values.put(MediaStore.Images.Media.MIME_TYPE, type == 1 || type == 3 ? "image/jpeg" : "image/png");
-        Uri uri = activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        Uri uri;
         try (InputStream in = new FileInputStream(path);
-             OutputStream out = activity.getContentResolver().openOutputStream(uri)) {
+             OutputStream out = activity.getContentResolver().openOutputStream(
+                     uri = activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values))) {
             byte[] buffer = new byte[8192];
             for (int n; (n = in.read(buffer)) > 0; ) {
                 out.write(buffer, 0, n);

@@ -37,6 +37,7 @@ public class TaldaLiaApplication extends Application {
         instance = this;
         Log.d("TaldaLiaSDK", "TaldaLiaApplication instance = " + instance);
         TaldaLiaSDK.getInstance().onAppCreate(this);
+        xcrash.upload.ActivityTracker.getInstance().start(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

@@ -139,12 +139,12 @@ public class GameHelperTest {
         resp.transaction = "text1";
         MMessageActV2.Args args = new MMessageActV2.Args();
         args.targetPkgName = activity.getPackageName();
-        args.targetClassName = "com.eltedex.md.wxapi.WXEntryActivityOld";
         args.bundle = new Bundle();
         resp.toBundle(args.bundle);
         MMessageActV2.send(activity, args);
         Intent answer = shadowOf(activity.getApplication()).getNextStartedActivity().putExtra("wx_token_key", "com.tencent.mm.openapi.token");
-        assertTrue(Robolectric.buildActivity(com.eltedex.md.wxapi.WXEntryActivityOld.class, answer).setup().get().isFinishing());
+        String entry = activity.getPackageManager().resolveActivity(answer, 0).activityInfo.targetActivity;
+        assertTrue(Robolectric.buildActivity(Class.forName(entry).asSubclass(android.app.Activity.class), answer).setup().get().isFinishing());
         assertTrue(Lua.calls().toString(), Lua.calls().contains("wx_share_result(-2, text1)"));
     }
 
@@ -214,6 +214,10 @@ public class GameHelperTest {
         ContentValues saved = shadowOf(activity.getContentResolver()).getInsertStatements().get(0).getContentValues();
         assertEquals("head.jpg/image/jpeg", saved.get(MediaStore.Images.Media.DISPLAY_NAME) + "/" + saved.get(MediaStore.Images.Media.MIME_TYPE));
         assertTrue(Lua.calls().toString(), Lua.calls().contains("save_photo_result(1, content://media/external/images/media/1)"));
+
+        sdk("savePhoto", head.getPath() + ".none", 1);
+        assertEquals(1, shadowOf(activity.getContentResolver()).getInsertStatements().size());
+        assertTrue(Lua.calls().toString(), Lua.calls().contains("save_photo_result(0, java.io.FileNotFoundException: " + head.getPath() + ".none (No such file or directory))"));
 
         sdk("openUrl", "https://example.com/news", 0);
         Intent view = shadowOf(activity).getNextStartedActivity();
