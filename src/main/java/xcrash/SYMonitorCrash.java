@@ -13,7 +13,6 @@ import org.json.JSONObject;
 
 import xcrash.callback.CrashHandleCallback;
 import xcrash.callback.InitCallback;
-import xcrash.upload.ActivityTracker;
 import xcrash.upload.ParamsBuilder;
 import xcrash.upload.UploadManager;
 
@@ -37,7 +36,6 @@ public class SYMonitorCrash implements Thread.UncaughtExceptionHandler {
                      final SYMonitorCrashCallBack callBack) {
         this.application = application;
         ParamsBuilder.getInstance().appId = appId;
-        ActivityTracker.getInstance().start(application);
         Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
         if (handler != this) {
             previousHandler = handler;
@@ -123,10 +121,10 @@ public class SYMonitorCrash implements Thread.UncaughtExceptionHandler {
             crash.setProperty("stack", Log.getStackTraceString(throwable));
             crash.setProperty("custom_info", customExtraInfo);
             crash.setProperty("account_id", accountId);
+            crash.setProperty("expend_data", ParamsBuilder.getInstance().expendData());
             try (FileOutputStream out = new FileOutputStream(path)) {
                 crash.store(out, null);
             }
-            ParamsBuilder.getInstance().writeExpendData(path, application);
         } catch (Throwable e) {
             e.printStackTrace();
         }

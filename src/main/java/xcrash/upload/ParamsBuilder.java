@@ -10,6 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -47,7 +48,14 @@ public class ParamsBuilder {
     }
 
     /**
-     * Sets expend_data in the crash file to {"server_dev_str": the expand JSON as it stands}.
+     * A crash file's expend_data: {"server_dev_str": the expand JSON as it stands}.
+     */
+    public String expendData() throws JSONException {
+        return new JSONObject().put("server_dev_str", expandJson.toString()).toString();
+    }
+
+    /**
+     * Sets expend_data in the crash file to expendData().
      */
     public void writeExpendData(String filePath, Context context) {
         try {
@@ -57,7 +65,7 @@ public class ParamsBuilder {
                     crash.load(in);
                 }
             }
-            crash.setProperty("expend_data", new JSONObject().put("server_dev_str", expandJson.toString()).toString());
+            crash.setProperty("expend_data", expendData());
             try (FileOutputStream out = new FileOutputStream(filePath)) {
                 crash.store(out, null);
             }
