@@ -59,7 +59,8 @@ public class HitbugJobTest {
         }
         File crash = new File(activity.getFilesDir(), "hitbug_crash").listFiles()[0];
         // A crash before the game has sent its version goes on the next start.
-        // Bugly and WeChat start only with the phone permission; Bugly's handler ends the process on a crash.
+        // Bugly and WeChat start only with the phone permission, with no Bugly native library here;
+        // Bugly's handler ends the process on a crash.
         assertTrue(ShadowLog.getLogsForTag("WxShare").isEmpty());
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         activity.initExtendSdk();

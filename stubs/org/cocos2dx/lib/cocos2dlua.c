@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Cocos2d-x engine's native library (libcocos2dlua, also built as libBugly):
+ * Stand-in for the Cocos2d-x engine's native library (libcocos2dlua):
  * the engine's side of GameHelper's native methods. There is no Lua here; each call that would
  * reach Lua is printed on System.out, so a run can read what the game was handed.
  */

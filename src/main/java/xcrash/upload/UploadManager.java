@@ -104,6 +104,7 @@ public class UploadManager {
                         crashReportAllowed = false;
                         anrReportAllowed = false;
                         screenshotAllowed = 0;
+                        callback.onFailure();
                     }
 
                     //成功回调
@@ -341,6 +342,7 @@ public class UploadManager {
                             }
                         });
             } catch (Exception e) {
+                Log.w("crashHandler", "error report not sent: " + e);
             }
         }
     }

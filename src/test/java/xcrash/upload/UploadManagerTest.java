@@ -73,7 +73,7 @@ public class UploadManagerTest {
         init("0");
         upload.setHost("");
         upload.setHost("localhost:1");
-        assertEquals("[] falsefalsefalsefalse", init("0"));
+        assertEquals("[failure] falsefalsefalsefalse", init("0"));
     }
 
     @Test

@@ -28,6 +28,7 @@ public class GameActivity extends Cocos2dxActivity {
 	protected static final String TAG = "GameActivity";
 	private TelephonyManager m_tel_mgr;
 	private MyPhoneStateListener m_myListener;
+	private BatteryBroadcastReceiver m_batteryReceiver;
 	/**
 	 * Static so the static getters can return them. Both hold 0 until their first callback
 	 * arrives.
@@ -54,7 +55,8 @@ public class GameActivity extends Cocos2dxActivity {
 		AudioRecorder.getInstance().setCurrentActivity(this);
 		// ACTION_BATTERY_CHANGED is sticky, so the current level is delivered right after
 		// registration rather than only on the next change.
-		this.registerReceiver(new BatteryBroadcastReceiver(),
+		m_batteryReceiver = new BatteryBroadcastReceiver();
+		this.registerReceiver(m_batteryReceiver,
 				new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 		// 信号强度
 		m_myListener = new MyPhoneStateListener();
@@ -64,6 +66,13 @@ public class GameActivity extends Cocos2dxActivity {
 		// activity.
 		m_wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 		Log.d(TAG, "===================onCreate()=======end====");
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(m_batteryReceiver);
+		m_tel_mgr.listen(m_myListener, PhoneStateListener.LISTEN_NONE);
+		super.onDestroy();
 	}
 
 	@Override
@@ -190,7 +199,7 @@ public class GameActivity extends Cocos2dxActivity {
 		if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
 			try {
 				System.loadLibrary("Bugly");
-			} catch (Exception e) {
+			} catch (Throwable e) {
 				e.printStackTrace();
 			}
 			// 初始化BuglySDK

@@ -67,27 +67,41 @@ class GameCheck implements Runnable {
 			}
 		} catch (Exception e) {
 
+		} finally {
+			close(socket);
 		}
 		// A failed connection or a wrong reply moves the scan to the next port.
 		check_port(port + 1);
 	}
 
 	private void loop_accept(ServerSocket serverSocket) {
-		Socket socket = null;
-		try {
-			socket = serverSocket.accept();
-			socket.setSoTimeout(5000);
-			BufferedReader inMsg = new BufferedReader(new InputStreamReader(socket.getInputStream()));
-			String msgStr = inMsg.readLine();
+		while (true) {
+			Socket socket = null;
+			try {
+				socket = serverSocket.accept();
+				socket.setSoTimeout(5000);
+				BufferedReader inMsg = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+				String msgStr = inMsg.readLine();
 
-			BufferedWriter outMsg = new BufferedWriter(new OutputStreamWriter(socket.getOutputStream()));
-			// Echoes the received line back, which is the reply check_port_connect counts.
-			outMsg.write(msgStr + "\n");
-			outMsg.flush();
-		} catch (IOException e) {
-			e.printStackTrace();
+				BufferedWriter outMsg = new BufferedWriter(new OutputStreamWriter(socket.getOutputStream()));
+				// Echoes the received line back, which is the reply check_port_connect counts.
+				outMsg.write(msgStr + "\n");
+				outMsg.flush();
+			} catch (IOException e) {
+				e.printStackTrace();
+			} finally {
+				close(socket);
+			}
 		}
-		loop_accept(serverSocket);
+	}
+
+	private void close(Socket socket) {
+		try {
+			if (socket != null) {
+				socket.close();
+			}
+		} catch (IOException e) {
+		}
 	}
 
 	private void start_err() {

@@ -36,14 +36,13 @@ public class VivoApplication implements IApplicationListener {
 
             //获取已经存在  在 taldalia_channel_config 中的属性值
 
-            try {
-                // 读取 VIVO_APPID
-                Properties properties = new Properties();
-                // 使用 InputStreamReader 并指定 UTF-8 编码
-                InputStreamReader reader = new InputStreamReader(
+            // 读取 VIVO_APPID
+            Properties properties = new Properties();
+            // 使用 InputStreamReader 并指定 UTF-8 编码
+            try (InputStreamReader reader = new InputStreamReader(
                         mContext.getAssets().open("taldalia_channel_config.properties"),
                         StandardCharsets.UTF_8
-                );
+                )) {
                 // load(Reader) decodes with the reader's UTF-8 rather than the ISO-8859-1 used by
                 // load(InputStream).
                 properties.load(reader);

@@ -27,7 +27,7 @@ public class VivoUtils {
             // Only an intent that carries a data URI updates DataCenter. Otherwise nothing is
             // stored.
             if(uri != null) {
-                String query = uri.getQuery();
+                String query = uri.getEncodedQuery();
                 String developer_app_id = uri.getQueryParameter("developer_app_id");
                 String push_task_id = uri.getQueryParameter("push_task_id");
                 // push_task_id is stored on its own and also stays inside the JSON of the full
@@ -71,8 +71,9 @@ public class VivoUtils {
     }
 
     /**
-     * Same pairing as query2map, returned as JSON text: "a=1&b=2" gives {"a":"1","b":"2"}. Returns
-     * "" for an empty query or on error.
+     * Same pairing as query2map on an encoded query, each key and value decoded after the split,
+     * returned as JSON text: "a=1&b=%26" gives {"a":"1","b":"&"}. Returns "" for an empty query or
+     * on error.
      */
     public static String query2json(String query) {
         String json = "";
@@ -86,7 +87,7 @@ public class VivoUtils {
             for (String param : query.split("&")) {
                 String[] pair = param.split("=");
                 if (pair.length == 2) {
-                    params.put(pair[0], pair[1]);
+                    params.put(Uri.decode(pair[0]), Uri.decode(pair[1]));
                 }
             }
 
