@@ -43,9 +43,7 @@ class GameCheck implements Runnable {
 	}
 
 	private void check_port_connect(int port) {
-		Socket socket = null;
-		try {
-			socket = new Socket("127.0.0.1", port);
+		try (Socket socket = new Socket("127.0.0.1", port)) {
 			// Five seconds, so a holder that never answers cannot stall the scan.
 			socket.setSoTimeout(5000);
 
@@ -67,8 +65,6 @@ class GameCheck implements Runnable {
 			}
 		} catch (Exception e) {
 
-		} finally {
-			close(socket);
 		}
 		// A failed connection or a wrong reply moves the scan to the next port.
 		check_port(port + 1);
@@ -76,9 +72,7 @@ class GameCheck implements Runnable {
 
 	private void loop_accept(ServerSocket serverSocket) {
 		while (true) {
-			Socket socket = null;
-			try {
-				socket = serverSocket.accept();
+			try (Socket socket = serverSocket.accept()) {
 				socket.setSoTimeout(5000);
 				BufferedReader inMsg = new BufferedReader(new InputStreamReader(socket.getInputStream()));
 				String msgStr = inMsg.readLine();
@@ -89,18 +83,7 @@ class GameCheck implements Runnable {
 				outMsg.flush();
 			} catch (IOException e) {
 				e.printStackTrace();
-			} finally {
-				close(socket);
 			}
-		}
-	}
-
-	private void close(Socket socket) {
-		try {
-			if (socket != null) {
-				socket.close();
-			}
-		} catch (IOException e) {
 		}
 	}
 
