@@ -52,7 +52,7 @@ public class SYMonitorCrash implements Thread.UncaughtExceptionHandler {
                 for (File file : files) {
                     Map<String, String> info = null;
                     try {
-                        info = k.a(file.getPath(), appId);
+                        info = CrashFileParser.parse(file.getPath(), appId);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

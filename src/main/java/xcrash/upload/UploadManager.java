@@ -10,6 +10,8 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
+import xcrash.CrashFileDeleter;
+import xcrash.CrashFileParser;
 import xcrash.callback.InitCallback;
 
 /**
@@ -235,12 +237,12 @@ public class UploadManager {
                             Log.w("crashHandler", "crash upload server success" + result);
                             JSONObject response = new JSONObject(result);
                             if (response.optInt("code") == 0) {
-                                // xcrash.j.a runs on code 0 or an unparseable response, but not on
-                                // network failure or a nonzero code.
-                                xcrash.j.a(filePath);
+                                // The file is deleted on code 0 or an unparseable response, but not
+                                // on network failure or a nonzero code.
+                                CrashFileDeleter.delete(filePath);
                             }
                         } catch (Exception e) {
-                            xcrash.j.a(filePath);
+                            CrashFileDeleter.delete(filePath);
 
                         }
                     }
@@ -251,8 +253,8 @@ public class UploadManager {
     public void processCrashInfo(final Context context, Map<String, String> infos,
                                  final String filePath, String appkey, boolean isFirstRequest) {
         // Each recursive call passes isFirstRequest as false, so a path retries at most once. Null
-        // infos, or empty expend_data or server_dev_str on the retry, end in xcrash.j.a; a failed
-        // xcrash.k.a read leaves map null and so also ends there.
+        // infos, or empty expend_data or server_dev_str on the retry, delete the file; a failed
+        // CrashFileParser.parse leaves map null and so also ends there.
         if (infos != null) {
             String json = infos.get("expend_data");
             if (TextUtils.isEmpty(json)) {
@@ -260,7 +262,7 @@ public class UploadManager {
                     ParamsBuilder.getInstance().writeExpendData(filePath, context);
                     Map<String, String> map = null;
                     try {
-                        map = xcrash.k.a(filePath, appkey);
+                        map = CrashFileParser.parse(filePath, appkey);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -268,7 +270,7 @@ public class UploadManager {
                     processCrashInfo(context, map, filePath, appkey, false);
                 } else {
                     Log.w("crashHandler", "json empty");
-                    xcrash.j.a(filePath);
+                    CrashFileDeleter.delete(filePath);
                 }
             } else {
                 try {
@@ -278,13 +280,13 @@ public class UploadManager {
                     if (TextUtils.isEmpty(dev)) {
                         if (!isFirstRequest) {
                             Log.w("crashHandler", "isFirst is false and server_dev_str empty ");
-                            xcrash.j.a(filePath);
+                            CrashFileDeleter.delete(filePath);
                             return;
                         }
                         ParamsBuilder.getInstance().writeExpendData(filePath, context);
                         Map<String, String> map = null;
                         try {
-                            map = xcrash.k.a(filePath, appkey);
+                            map = CrashFileParser.parse(filePath, appkey);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -294,14 +296,13 @@ public class UploadManager {
                         UploadManager.getInstance().uploadCrashReport(context, infos, filePath);
                     }
                 } catch (Exception e) {
-                    // A malformed expend_data is only logged; xcrash.j.a is not called for this
-                    // path.
+                    // A malformed expend_data is only logged; the file is not deleted for this path.
                     e.printStackTrace();
                 }
             }
         } else {
             Log.w("crashHandler", "infos empty");
-            xcrash.j.a(filePath);
+            CrashFileDeleter.delete(filePath);
         }
     }
 

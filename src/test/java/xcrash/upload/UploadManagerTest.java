@@ -28,9 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.StandInServer;
+import xcrash.CrashFileParser;
 import xcrash.SYMonitorCrash;
 import xcrash.callback.InitCallback;
-import xcrash.k;
 
 @RunWith(RobolectricTestRunner.class)
 public class UploadManagerTest {
@@ -118,7 +118,7 @@ public class UploadManagerTest {
         assertFalse(new File(path).exists());
         Files.write(new File(path).toPath(), "stack=boom\nexpend_data={}\n".getBytes());
         SYMonitorCrash.getInstance().setExpandJson("{\"innerVersion\":\"9\"}", 2);
-        upload.processCrashInfo(app, k.a(path, "2"), path, "2", true);
+        upload.processCrashInfo(app, CrashFileParser.parse(path, "2"), path, "2", true);
         drain();
         assertFalse(new File(path).exists());
         String report = server.received("/exception/crash-report").get(0);

@@ -8,8 +8,8 @@ import java.util.Properties;
 /**
  * Reads a crash file (java.util.Properties) written by SYMonitorCrash and ParamsBuilder.
  */
-public class k {
-    public static Map<String, String> a(String filePath, String appkey) throws Exception {
+public class CrashFileParser {
+    public static Map<String, String> parse(String filePath, String appkey) throws Exception {
         Properties p = new Properties();
         try (FileInputStream in = new FileInputStream(filePath)) {
             p.load(in);

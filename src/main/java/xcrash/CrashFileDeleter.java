@@ -5,8 +5,8 @@ import java.io.File;
 /**
  * Deletes a crash file once it is sent or dropped.
  */
-public class j {
-    public static void a(String filePath) {
+public class CrashFileDeleter {
+    public static void delete(String filePath) {
         new File(filePath).delete();
     }
 }
