@@ -13,6 +13,7 @@ import org.json.JSONObject;
 import xcrash.CrashFileDeleter;
 import xcrash.CrashFileParser;
 import xcrash.callback.InitCallback;
+import xcrash.upload.cos.CosManager;
 
 /**
  * Singleton holding the server-provided report switches; all are false until init gets code 0.
@@ -40,7 +41,6 @@ public class UploadManager {
     private int videoCd;
     private int videoNum;
     private UploadManager() {
-        new HashMap<>();
         host = "developer-api.example";
     }
 
@@ -146,7 +146,7 @@ public class UploadManager {
                                         // it. Exceptions here do not stop the remaining config.
                                         if(screenshotAllowed == 1 &&  videoCd > 0 && videoNum > 0) {
                                             if (context != null) {
-                                                ScreenRecorder.getInstance().start(xcrash.upload.ActivityTracker.getInstance().getTopActivity(), videoCd, videoNum);
+                                                ScreenRecorder.getInstance().start(ActivityTracker.getInstance().getTopActivity(), videoCd, videoNum);
                                             }
                                         }
                                     } catch (Exception e) {
@@ -167,7 +167,7 @@ public class UploadManager {
                                         // are skipped; a parsed object never prints as empty.
                                         JSONObject cos = new JSONObject(dataJson.optString("cos"));
                                         if (!TextUtils.isEmpty(cos.toString())) {
-                                            xcrash.upload.cos.CosManager.getInstance().init(context, cos.toString());
+                                            CosManager.getInstance().init(context, cos.toString());
                                         }
                                         CosUploader.getInstance().start(context);
 
@@ -219,10 +219,9 @@ public class UploadManager {
     //crash 发送逻辑
     public void uploadCrashReport(Context context, Map<String, String> info, final String filePath) {
         String json = ParamsBuilder.getInstance().buildCrashReport(context, info);
-        JSONObject data = new JSONObject();
         //crash 发送
-        String reporttUrl = "https://" + host + "/exception/crash-report";
-        HttpHelper.post(reporttUrl, json,
+        String reportUrl = "https://" + host + "/exception/crash-report";
+        HttpHelper.post(reportUrl, json,
                 new HttpHelper.Callback() {
                     //失败回调
                     @Override
@@ -320,9 +319,7 @@ public class UploadManager {
                     url = "https://" + host + "/exception/anr-report";
                 }
 
-                final String reporttUrl = url;
-
-                HttpHelper.post(reporttUrl, error,
+                HttpHelper.post(url, error,
                         new HttpHelper.Callback() {
                             //失败回调
                             @Override
@@ -334,12 +331,6 @@ public class UploadManager {
                             @Override
                             public void onSuccess(String result) {
                                 Log.w("crashHandler", "upload error to server success" + result);
-                                try {
-                                    JSONObject response = new JSONObject(result);
-                                    int error_code = response.optInt("code");
-                                } catch (Exception e) {
-
-                                }
                             }
                         });
             } catch (Exception e) {

@@ -223,7 +223,6 @@ public class GameActivity extends Cocos2dxActivity {
 				// Stored as the raw level and not divided by scale. It stays 0 when the extra is
 				// absent.
 				m_battery_level = intent.getIntExtra("level", 0);
-				int scale = intent.getIntExtra("scale", 100);
 			}
 		}
 	}

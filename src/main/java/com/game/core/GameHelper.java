@@ -21,8 +21,8 @@ import androidx.core.content.ContextCompat;
 import com.lahm.library.EasyProtectorLib;
 
 /**
- * Static bridge called by name from the native side. Every branch casts sActivity to GameActivity,
- * so init must be given a GameActivity.
+ * Static bridge called by name from the native side. init and the SDK and device branches cast
+ * sActivity to GameActivity, so init must be given a GameActivity.
  */
 public class GameHelper {
     private static String TAG = "cocos2dx";
@@ -30,7 +30,7 @@ public class GameHelper {
     private static GameCheck gameCheck;
     public static String WX_APPID = "YOUR_WX_APPID";
 
-    private static GameHelper install;
+    private static GameHelper instance;
 
     public static void init(Activity activity) {
         GameHelper.sActivity = activity;
@@ -41,11 +41,11 @@ public class GameHelper {
     }
 
     public static GameHelper getInstance() {
-        if (null == install) {
+        if (null == instance) {
             // Created lazily on the first call.
-            install = new GameHelper();
+            instance = new GameHelper();
         }
-        return install;
+        return instance;
     }
 
     private native static void nativeInitBuglyFunc();
@@ -65,8 +65,8 @@ public class GameHelper {
      * Any exception returns "error". Unknown names go to GameActivity.callFunc.
      */
     public static String callFunc(String funcName, String arg1, int arg2, float arg3, String arg4) {
-        Log.d("gamecore", "== callFunc ==" + funcName + ",arg1:" + arg1 + ",arg2:" + String.valueOf(arg2)
-                + ",arg3:" + String.valueOf(arg3) + ",arg4:" + arg4);
+        Log.d("gamecore", "== callFunc ==" + funcName + ",arg1:" + arg1 + ",arg2:" + arg2
+                + ",arg3:" + arg3 + ",arg4:" + arg4);
         try {
             if (funcName.equals("idfa")) {
                 TelephonyManager tm = (TelephonyManager) sActivity.getSystemService(Context.TELEPHONY_SERVICE);
@@ -81,7 +81,7 @@ public class GameHelper {
                 return "";
             } else if (funcName.equals("getDeviceName")) {
                 // For example "brand_device(model)", built from the Build fields.
-                return android.os.Build.BRAND + "_" + android.os.Build.DEVICE + "(" + android.os.Build.MODEL + ")";
+                return Build.BRAND + "_" + Build.DEVICE + "(" + Build.MODEL + ")";
             } else if (funcName.equals("ip")) {
                 WifiManager wifiMgr = ((GameActivity) sActivity).getWifiManager();
                 WifiInfo wifiInfo = wifiMgr.getConnectionInfo();
@@ -95,7 +95,7 @@ public class GameHelper {
                 PackageInfo pi = pm.getPackageInfo(sActivity.getPackageName(), 0);
                 return pi.versionName;
             } else if (funcName.equals("system_version")) {
-                return "android_" + android.os.Build.VERSION.RELEASE;
+                return "android_" + Build.VERSION.RELEASE;
             } else if (funcName.equals("carrier_name")) {
                 TelephonyManager tm = (TelephonyManager) sActivity.getSystemService(Context.TELEPHONY_SERVICE);
                 String imsi = tm.getSubscriberId();
@@ -172,22 +172,22 @@ public class GameHelper {
 
     // 2.设备型号
     public static String getSystemModel() {
-        return android.os.Build.MODEL;
+        return Build.MODEL;
     }
 
     // 3.设备品牌
     public static String getDeviceBrand() {
-        return android.os.Build.BRAND;
+        return Build.BRAND;
     }
 
     private static String checkVoiceStatus(int asks) {
         // Below API 23, permissions are granted at install, so the answer is "true".
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int p1 =
-                    ContextCompat.checkSelfPermission(((GameActivity) sActivity), Manifest.permission.RECORD_AUDIO);
+                    ContextCompat.checkSelfPermission(sActivity, Manifest.permission.RECORD_AUDIO);
             if (p1 != PackageManager.PERMISSION_GRANTED) {
                 if (asks == 0) {
-                    ActivityCompat.requestPermissions(((GameActivity) sActivity),
+                    ActivityCompat.requestPermissions(sActivity,
                             new String[]{Manifest.permission.RECORD_AUDIO}, 222);
                 }
                 return "false";
@@ -197,13 +197,13 @@ public class GameHelper {
     }
 
     private static String checkWriteStorgeStatus(int asks) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
-            int p1 = ContextCompat.checkSelfPermission((GameActivity) sActivity,
+            int p1 = ContextCompat.checkSelfPermission(sActivity,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (p1 != PackageManager.PERMISSION_GRANTED) {
                 if (asks == 0) {
-                    ActivityCompat.requestPermissions((GameActivity) sActivity,
+                    ActivityCompat.requestPermissions(sActivity,
                             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 222);
                 }
                 return "false";
@@ -213,29 +213,29 @@ public class GameHelper {
     }
 
     private static String checkCameraStatus(int asks) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             int p1 =
-                    ContextCompat.checkSelfPermission(((GameActivity) sActivity), Manifest.permission.CAMERA);
-            int p2 = ContextCompat.checkSelfPermission((GameActivity) sActivity,
+                    ContextCompat.checkSelfPermission(sActivity, Manifest.permission.CAMERA);
+            int p2 = ContextCompat.checkSelfPermission(sActivity,
                     Manifest.permission.READ_EXTERNAL_STORAGE);
             // Both missing: one request covers camera, read and write storage.
             if (p1 != PackageManager.PERMISSION_GRANTED && p2 != PackageManager.PERMISSION_GRANTED) {
                 if (asks == 0) {
-                    ActivityCompat.requestPermissions((GameActivity) sActivity,
+                    ActivityCompat.requestPermissions(sActivity,
                             new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE}, 222);
                 }
                 return "false";
             } else if (p1 != PackageManager.PERMISSION_GRANTED) {
                 if (asks == 0) {
-                    ActivityCompat.requestPermissions(((GameActivity) sActivity),
+                    ActivityCompat.requestPermissions(sActivity,
                             new String[]{Manifest.permission.CAMERA}, 222);
                 }
                 return "false";
             } else if (p2 != PackageManager.PERMISSION_GRANTED) {
                 if (asks == 0) {
-                    ActivityCompat.requestPermissions((GameActivity) sActivity,
+                    ActivityCompat.requestPermissions(sActivity,
                             new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE}, 222);
                 }
@@ -255,8 +255,8 @@ public class GameHelper {
      * exceptions all return -1, so -1 cannot tell failure from success for actions.
      */
     public static int sdkCallFunc(String funcName, String arg1, int arg2, float arg3, String arg4) {
-        Log.d(TAG, "== sdkCallFunc ==" + funcName + ",arg1:" + arg1 + ",arg2:" + String.valueOf(arg2)
-                + ",arg3:" + String.valueOf(arg3) + ",arg4:" + arg4);
+        Log.d(TAG, "== sdkCallFunc ==" + funcName + ",arg1:" + arg1 + ",arg2:" + arg2
+                + ",arg3:" + arg3 + ",arg4:" + arg4);
         try {
             if (funcName.equals("login")) {
                 ((GameActivity) sActivity).login();
@@ -320,7 +320,7 @@ public class GameHelper {
             } else if (funcName.equals("openUrl") || funcName.equals("openSyW")) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(arg1));
-                intent.setFlags(4194304);
+                intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
                 // If nothing can open the URI, the exception is caught below and only logged.
                 sActivity.startActivity(intent);
             } else {

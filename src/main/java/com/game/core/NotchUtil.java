@@ -11,7 +11,7 @@ public class NotchUtil {
      * From Android 10 the display tells its cutout; before that vivo's FtFeature (0x20: notch).
      */
     public static boolean hasNotchInScreen(Context context) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             return wm.getDefaultDisplay().getCutout() != null;
         }

@@ -12,6 +12,8 @@ import com.taldalia.sdk.extension.plugin.TaldaLiaPlugins;
 import com.taldalia.sdk.log.MonitorLog;
 import com.taldalia.sdk.utils.AssetsUtils;
 
+import xcrash.upload.ActivityTracker;
+
 /**
  * Application entry point. It keeps the process-wide instance and forwards lifecycle, resource and
  * system-service calls to TaldaLiaSDK.
@@ -37,7 +39,7 @@ public class TaldaLiaApplication extends Application {
         instance = this;
         Log.d("TaldaLiaSDK", "TaldaLiaApplication instance = " + instance);
         TaldaLiaSDK.getInstance().onAppCreate(this);
-        xcrash.upload.ActivityTracker.getInstance().start(this);
+        ActivityTracker.getInstance().start(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
