@@ -126,8 +126,8 @@ public class GameSdkExtendActivity extends GameActivity {
     private void insertGameInfo(String str) {
         PerformanceDataManager.getInstance().insertGameInfo(str, new ResultCallback() {
             @Override
-            public void callBack(boolean b) {
-                Log.d(TAG, "Perfmate insertGameInfo upload callBack: " + b);
+            public void callBack(boolean success) {
+                Log.d(TAG, "Perfmate insertGameInfo upload callBack: " + success);
             }
         });
     }
@@ -159,8 +159,8 @@ public class GameSdkExtendActivity extends GameActivity {
         SYMonitorCrash.getInstance().init(getApplication(), "2", "",
                 new SYMonitorCrashCallBack() {
                     @Override
-                    public void crashCallBack(String s, String s1, boolean b) {
-                        Log.d(TAG, "SYMonitorCrash init callBack: " + b + ", s: " + s + ", s1: " + s1);
+                    public void crashCallBack(String code, String msg, boolean success) {
+                        Log.d(TAG, "SYMonitorCrash init callBack: " + success + ", s: " + code + ", s1: " + msg);
                     }
                 });
 

@@ -88,12 +88,12 @@ public class SHA256SignUtils {
      * 245 bytes with a 2048-bit key.
      */
     public static byte[] encryptByPublicKey(byte[] data, String key) throws Exception {
-        byte[] publicKey = Base64.decode(key.getBytes(), Base64.DEFAULT);        // 对公钥进行base64解码
-        X509EncodedKeySpec x509KeySpec = new X509EncodedKeySpec(publicKey);        // 取得公钥
+        byte[] keyBytes = Base64.decode(key.getBytes(), Base64.DEFAULT);        // 对公钥进行base64解码
+        X509EncodedKeySpec x509KeySpec = new X509EncodedKeySpec(keyBytes);        // 取得公钥
         KeyFactory keyFactory = KeyFactory.getInstance(KEY_ALGORITHM);
-        PublicKey publicKey2 = keyFactory.generatePublic(x509KeySpec);
+        PublicKey publicKey = keyFactory.generatePublic(x509KeySpec);
         Cipher cipher = Cipher.getInstance("RSA/None/PKCS1Padding");
-        cipher.init(Cipher.ENCRYPT_MODE, publicKey2);        // 对数据加密
+        cipher.init(Cipher.ENCRYPT_MODE, publicKey);        // 对数据加密
         return cipher.doFinal(data);
     }
 }

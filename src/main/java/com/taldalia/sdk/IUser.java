@@ -20,9 +20,9 @@ public interface IUser {
 
     void exit();
 
-    String getCurrChannel(Context paramContext);
+    String getCurrChannel(Context context);
 
-    String getSubChannel(Context paramContext);
+    String getSubChannel(Context context);
 
     void queryAge(int ageType);
 
@@ -42,7 +42,7 @@ public interface IUser {
 
     void queryAntiAddiction();
 
-    String querySwitchStatus(JSONObject paramJSONObject);
+    String querySwitchStatus(JSONObject params);
 
     boolean showAccountCenter();
 
@@ -50,7 +50,7 @@ public interface IUser {
 
     void realName();
 
-    String getChannelDealer(Context paramContext);
+    String getChannelDealer(Context context);
 
     void SpecialPrivilegeDetection(int i);
 

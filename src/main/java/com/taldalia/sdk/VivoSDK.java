@@ -348,7 +348,7 @@ public class VivoSDK implements VivoAccountCallback {
      * Only logged. TaldaLiaSDK is not told of the logout here.
      */
     @Override
-    public void onVivoAccountLogout(int i) {
+    public void onVivoAccountLogout(int code) {
         Log.d("TaldaLiaSDK", "onVivoAccountLogout");
     }
 
@@ -397,7 +397,7 @@ public class VivoSDK implements VivoAccountCallback {
      * values.
      */
     public void pay(final PayParams data) {
-        final Map map = new HashMap();
+        final Map<String, String> map = new HashMap<>();
         String strSpecialInfo = data.getExtData();
         String limitNum = "", cycleStart = "", cycleEnd = "";
 
@@ -441,7 +441,7 @@ public class VivoSDK implements VivoAccountCallback {
         TaldaLiaSDK.getInstance().startSignTask(map, new IGetPaySign() {
             public void onGetPaySignResult(String paySign) {
                 Log.d("TaldaliaSDK", "getPaySign = " + paySign);
-                String k = "", trans = "", notifyUrl = "";
+                String accessKey = "", trans = "", notifyUrl = "";
                 try {
                     JSONObject jsonObject1 = new JSONObject(paySign);
                     Log.d("TaldaliaSDK", "jsonObject1.sign = " + jsonObject1.getString("sign"));
@@ -451,12 +451,12 @@ public class VivoSDK implements VivoAccountCallback {
                     // them.
                     JSONObject jsonObject2 = new JSONObject(jsonObject1.getString("sign"));
                     trans = jsonObject2.getString("transNo");
-                    k = jsonObject2.getString("accessKey");
+                    accessKey = jsonObject2.getString("accessKey");
                     notifyUrl = jsonObject2.getString("notifyUrl");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                Log.d("TaldaliaSDK", "trans=" + trans + " k=" + k + " notifyUrl=" + notifyUrl);
+                Log.d("TaldaliaSDK", "trans=" + trans + " k=" + accessKey + " notifyUrl=" + notifyUrl);
                 // The server transNo becomes vivo's CP order number. The amount is getPrice turned
                 // into text, so its unit is whatever getPrice returns.
                 VivoPayInfo.Builder infoBuilder = new VivoPayInfo.Builder()
@@ -464,7 +464,7 @@ public class VivoSDK implements VivoAccountCallback {
                         .setCpOrderNo(trans)
                         .setNotifyUrl(notifyUrl).setOrderAmount("" + data.getPrice())
                         .setProductDesc(data.getProductDesc()).setProductName(data.getProductName())
-                        .setVivoSignature(k)
+                        .setVivoSignature(accessKey)
                         .setExtUid(openid);
                 if (!finalLimitNum.equals("")) {
                     infoBuilder.setRoleId(data.getRoleId())
@@ -485,19 +485,19 @@ public class VivoSDK implements VivoAccountCallback {
     public void realPay(final VivoPayInfo vivoinfo, final String CpOrderNumber) {
         VivoUnionSDK.payV2(TaldaLiaSDK.getInstance().getContext(), vivoinfo, new VivoPayCallback() {
             @Override
-            public void onVivoPayResult(int i, OrderResultInfo orderResultInfo) {
+            public void onVivoPayResult(int code, OrderResultInfo orderResultInfo) {
                 String vivo_transno = orderResultInfo.getTransNo();
                 TaldaLiaLog.d("vivoTransNo=" + vivo_transno + " CpOrderNumber=" + CpOrderNumber);
                 // Only result 0 reports the vivo transaction as complete. -1, -100 and any other
                 // code only show a toast.
-                if (i == 0) {
+                if (code == 0) {
                     Toast.makeText(TaldaLiaSDK.getInstance().getContext(), "支付成功", Toast.LENGTH_SHORT).show();
                     List<String> transNoList = new ArrayList<>();
                     transNoList.add(vivo_transno);
                     reportOrderComplete(transNoList,false);
-                } else if (i == -1) {
+                } else if (code == -1) {
                     Toast.makeText(TaldaLiaSDK.getInstance().getContext(), "取消支付", Toast.LENGTH_SHORT).show();
-                } else if (i == -100) {
+                } else if (code == -100) {
                     Toast.makeText(TaldaLiaSDK.getInstance().getContext(), "未知状态，请查询订单", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(TaldaLiaSDK.getInstance().getContext(), "支付失败", Toast.LENGTH_SHORT).show();

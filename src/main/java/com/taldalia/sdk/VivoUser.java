@@ -72,12 +72,12 @@ public class VivoUser implements IUser {
     }
 
     @Override
-    public String getCurrChannel(Context paramContext) {
+    public String getCurrChannel(Context context) {
         return "" + TaldaLiaSDK.getInstance().getCurrChannelId();
     }
 
     @Override
-    public String getSubChannel(Context paramContext) {
+    public String getSubChannel(Context context) {
         return "" + TaldaLiaSDK.getInstance().getSubChannelId();
     }
 
@@ -132,7 +132,7 @@ public class VivoUser implements IUser {
     }
 
     @Override
-    public String querySwitchStatus(JSONObject paramJSONObject) {
+    public String querySwitchStatus(JSONObject params) {
         return null;
     }
 
@@ -152,7 +152,7 @@ public class VivoUser implements IUser {
     }
 
     @Override
-    public String getChannelDealer(Context paramContext) {
+    public String getChannelDealer(Context context) {
         return "vivo";
     }
 
