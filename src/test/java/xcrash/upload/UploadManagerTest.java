@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static xcrash.HitbugJobTest.drain;
+import static xcrash.HitbugTest.drain;
 
 import android.app.Application;
 import android.graphics.Bitmap;

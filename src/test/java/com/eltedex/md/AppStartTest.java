@@ -33,7 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * Jobs 1, 3 and 9: the app's start, the privacy agreement and the channel's activity callback.
+ * The app's start, the privacy agreement and the channel's activity callback.
  * The app counts started activities in a static, so the start test runs first.
  */
 @RunWith(RobolectricTestRunner.class)

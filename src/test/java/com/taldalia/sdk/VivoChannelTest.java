@@ -35,7 +35,7 @@ import standin.StandInServer;
 import xcrash.upload.HttpHelper;
 
 /**
- * Jobs 4 to 8: the game's SDK calls through AppActivity to the vivo channel, after the privacy
+ * The game's SDK calls through AppActivity to the vivo channel, after the privacy
  * agreement was given on an earlier start.
  */
 @RunWith(RobolectricTestRunner.class)

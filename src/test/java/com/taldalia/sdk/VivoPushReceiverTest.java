@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * Job 10: push messages, the push id and push launch data.
+ * Push messages, the push id and push launch data.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VivoPushReceiverTest {

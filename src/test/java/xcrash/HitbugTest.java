@@ -23,7 +23,7 @@ import standin.StandInServer;
 import xcrash.upload.UploadManager;
 
 @RunWith(RobolectricTestRunner.class)
-public class HitbugJobTest {
+public class HitbugTest {
     /** Waits for every HttpHelper request, and those their callbacks start, to end. */
     public static void drain() throws InterruptedException {
         for (Thread t : Thread.getAllStackTraces().keySet()) {
