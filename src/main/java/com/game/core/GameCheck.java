@@ -14,7 +14,7 @@ import java.net.Socket;
  * past the last port without binding.
  */
 class GameCheck implements Runnable {
-	private Thread t;
+	private Thread thread;
 	private String Tag = "cocos2dx_GameCheck";
 	private int min_port = 10000;
 	private int max_port = 10006;
@@ -98,9 +98,9 @@ class GameCheck implements Runnable {
 
 	public void start() {
 		// A second start() call does nothing.
-		if (t == null) {
-			t = new Thread(this);
-			t.start();
+		if (thread == null) {
+			thread = new Thread(this);
+			thread.start();
 		}
 	}
 }

@@ -443,16 +443,16 @@ public class VivoSDK implements VivoAccountCallback {
                 Log.d("TaldaliaSDK", "getPaySign = " + paySign);
                 String accessKey = "", trans = "", notifyUrl = "";
                 try {
-                    JSONObject jsonObject1 = new JSONObject(paySign);
-                    Log.d("TaldaliaSDK", "jsonObject1.sign = " + jsonObject1.getString("sign"));
+                    JSONObject signResult = new JSONObject(paySign);
+                    Log.d("TaldaliaSDK", "jsonObject1.sign = " + signResult.getString("sign"));
                     // The sign field is itself a JSON string and is parsed a second time, as in
                     // {"sign":"{\"transNo\":...,\"accessKey\":...,\"notifyUrl\":...}"}. Any
                     // failure leaves all three values "", and the payment still goes to vivo with
                     // them.
-                    JSONObject jsonObject2 = new JSONObject(jsonObject1.getString("sign"));
-                    trans = jsonObject2.getString("transNo");
-                    accessKey = jsonObject2.getString("accessKey");
-                    notifyUrl = jsonObject2.getString("notifyUrl");
+                    JSONObject sign = new JSONObject(signResult.getString("sign"));
+                    trans = sign.getString("transNo");
+                    accessKey = sign.getString("accessKey");
+                    notifyUrl = sign.getString("notifyUrl");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
